@@ -1,0 +1,201 @@
+package com.selnedor.wianssa;
+
+import a.a.a.m;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.b.a.a.d_2;
+import b.b.b.a.e.a.CZ;
+import app.wifi.scan.ChannelScanTask;
+import app.wifi.scan.ScanListener;
+import app.wifi.scan.ScanResultsReceiver;
+import app.wifi.scan.EmptyDialogClickListener;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+/**
+ * State lives in static arrays, so every instance shares it and it survives recreation; onClick
+ * clears it before each scan.
+ */
+public class MainActivity extends m {
+	public WifiManager wifiManager;
+	public List<ScanResult> scanResults;
+	public Handler handler = new Handler();
+	public Integer resultIndex = 0;
+	public Integer scanStep = 1;
+	public Button scanButton;
+	public AdView adView;
+	/**
+	 * Per-network slots use indices 1 to 299 only; slot 0 is never reset.
+	 */
+	public static String[] ssids = new String[300];
+	public static Integer[] levels = new Integer[300];
+	public static Integer[] channels = new Integer[300];
+	public static String[] securityTypes = new String[300];
+	public static Integer[] frequencies = new Integer[300];
+	/**
+	 * Summary arrays use indices 1 to 14 only; slot 0 is never reset.
+	 */
+	public static Integer[] summaryCounts = new Integer[15];
+	public static Integer[] summaryLevels = new Integer[15];
+	public static String ssidName;
+	public static String bssidName;
+	public static String capabilities;
+	public static Integer networkCount = 0;
+	public int scanState = 0;
+	public ProgressDialog progressDialog;
+	public Runnable searchRunnable = new ChannelScanTask(this);
+	/**
+	 * Request code passed with the location permission request.
+	 */
+	public static final int PERMISSIONS_REQUEST = 74565;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+			ScanListener scanListener = new ScanListener(this);
+			CZ.a().a(this, null, null, scanListener);
+			String appId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+			CZ.a().a(this, appId, null, null);
+			adView = (AdView) findViewById(R.id.adView);
+			d_2.a_2 adRequestBuilder = new d_2.a_2();
+			d_2 adRequest = new d_2(adRequestBuilder, null);
+			adView.a(adRequest);
+		}
+		TextView mainText = findViewById(R.id.text);
+		scanButton = findViewById(R.id.button);
+		// Initialize WiFi Manager
+		wifiManager = (WifiManager) (getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+		// Check whether Wi Fi is enabled or not
+		if (!wifiManager.isWifiEnabled()) {
+
+			// If Wi Fi Disabled display a toast
+			Toast.makeText(getApplicationContext(), getString(R.string.wifi_is_disabled), Toast.LENGTH_LONG).show();
+			// Enable Wi Fi
+			wifiManager.setWifiEnabled(true);
+
+		}
+
+		// Scan-complete broadcasts go to ScanResultsReceiver for the whole life of this activity,
+		// not only after a button press.
+		registerReceiver(new ScanResultsReceiver(this), new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+	}
+
+	/**
+	 * Created with the field initialiser, this handler is bound to the main thread's looper.
+	 */
+	public static Handler getHandler(MainActivity mainActivity) {
+		return mainActivity.handler;
+	}
+
+	public void onClick(View view) {
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		Integer counter;
+		// When Wi-Fi is off, this press only enables it and starts no scan, so the user has to
+		// press again.
+		if (!wifiManager.isWifiEnabled()) {
+			Toast.makeText(getApplicationContext(), getString(R.string.wifi_is_disabled), Toast.LENGTH_LONG).show();
+			wifiManager.setWifiEnabled(true);
+		} else {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+				// Without the location permission, the press only asks for it and starts no scan;
+				// the next press after granting it does the scan.
+				if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					new AlertDialog.Builder(this).setTitle(getString(R.string.Information))
+							.setMessage(getString(R.string.Please_grant_permissions))
+							.setPositiveButton(android.R.string.yes, new EmptyDialogClickListener(this)).show();
+					requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
+							Manifest.permission.ACCESS_FINE_LOCATION }, PERMISSIONS_REQUEST);
+				} else {
+
+					// This reset is repeated in the pre-M branch below; change both together.
+					resultIndex = 0;
+					progressDialog = ProgressDialog.show(this, getString(R.string.Searching_for_Wi_Fi_networks),
+							getString(R.string.Please_wait), true);
+
+					ssidName = "";
+					bssidName = "";
+					capabilities = "";
+					scanStep = 1;
+					// Clears indices 1 to 299 only, matching the 300-slot arrays.
+					for (counter = 1; counter <= 299; counter++) {
+						ssids[counter] = "";
+						levels[counter] = 0;
+						channels[counter] = 0;
+						frequencies[counter] = 0;
+						securityTypes[counter] = "";
+					}
+					TextView showAps = findViewById(R.id.text);
+					showAps.setText("");
+					TextView showAps2 = findViewById(R.id.text2);
+					showAps2.setText("");
+					TextView showAps3 = findViewById(R.id.text3);
+					showAps3.setText("");
+					LinearLayout channelLayout = (LinearLayout) findViewById(R.id.LinearLayout2);
+					channelLayout.removeAllViews();
+					// Clears indices 1 to 14 only, matching the 15-slot arrays.
+					for (counter = 1; counter <= 14; counter++) {
+						summaryCounts[counter] = 0;
+					}
+					for (counter = 1; counter <= 14; counter++) {
+						summaryLevels[counter] = 0;
+					}
+					// Start the scan
+					searchRunnable.run();
+				}
+			} else {
+				// Pre-M devices need no runtime permission, so the scan starts straight away.
+				resultIndex = 0;
+				progressDialog = ProgressDialog.show(this, getString(R.string.Searching_for_Wi_Fi_networks),
+						getString(R.string.Please_wait), true);
+
+				ssidName = "";
+				bssidName = "";
+				capabilities = "";
+				scanStep = 1;
+				for (counter = 1; counter <= 299; counter++) {
+					ssids[counter] = "";
+					levels[counter] = 0;
+					channels[counter] = 0;
+					frequencies[counter] = 0;
+					securityTypes[counter] = "";
+				}
+				TextView showAps = findViewById(R.id.text);
+				showAps.setText("");
+				TextView showAps2 = findViewById(R.id.text2);
+				showAps2.setText("");
+				TextView showAps3 = findViewById(R.id.text3);
+				showAps3.setText("");
+				LinearLayout channelLayout = (LinearLayout) findViewById(R.id.LinearLayout2);
+				channelLayout.removeAllViews();
+				for (counter = 1; counter <= 14; counter++) {
+					summaryCounts[counter] = 0;
+				}
+				for (counter = 1; counter <= 14; counter++) {
+					summaryLevels[counter] = 0;
+				}
+				// Start the scan
+				searchRunnable.run();
+			}
+		}
+	}
+}
