@@ -197,12 +197,12 @@ public class ChannelScanTask implements Runnable {
                 MainActivity.capabilities = MainActivity.capabilities + 10 + ", ";
             if (MainActivity.summaryCounts[9] == 0 && MainActivity.summaryCounts[10] == 0 && MainActivity.summaryCounts[11] == 0 && MainActivity.summaryCounts[12] == 0 && MainActivity.summaryCounts[13] == 0 && MainActivity.summaryLevels[11] != 1)
                 MainActivity.capabilities = MainActivity.capabilities + 11 + ", ";
-            // Channels 12 and 13 check only up to 13, and channel 14 checks only channel 13.
+            // Channels 12 and 13 check only up to 13, and channel 14, 12 MHz above 13, checks only itself.
             if (MainActivity.summaryCounts[10] == 0 && MainActivity.summaryCounts[11] == 0 && MainActivity.summaryCounts[12] == 0 && MainActivity.summaryCounts[13] == 0 && MainActivity.summaryLevels[12] != 1)
                 MainActivity.capabilities = MainActivity.capabilities + 12 + ", ";
             if (MainActivity.summaryCounts[11] == 0 && MainActivity.summaryCounts[12] == 0 && MainActivity.summaryCounts[13] == 0 && MainActivity.summaryLevels[13] != 1)
                 MainActivity.capabilities = MainActivity.capabilities + 13 + ", ";
-            if (MainActivity.summaryCounts[13] == 0 && MainActivity.summaryLevels[14] != 1)
+            if (MainActivity.summaryCounts[14] == 0 && MainActivity.summaryLevels[14] != 1)
                 MainActivity.capabilities = MainActivity.capabilities + 14 + ", ";
             // Drops the final ", ". For example, "1, 6, " becomes "1, 6". Strings of two
             // characters or fewer are left as they are.
