@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
