@@ -61,6 +61,7 @@ public class MainActivity extends m {
 	public int scanState = 0;
 	public ProgressDialog progressDialog;
 	public Runnable searchRunnable = new ChannelScanTask(this);
+	public ScanResultsReceiver scanResultsReceiver;
 	/**
 	 * Request code passed with the location permission request.
 	 */
@@ -95,9 +96,18 @@ public class MainActivity extends m {
 		}
 
 		// Scan-complete broadcasts go to ScanResultsReceiver for the whole life of this activity,
-		// not only after a button press.
-		registerReceiver(new ScanResultsReceiver(this), new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		// not only after a button press; onDestroy unregisters it.
+		scanResultsReceiver = new ScanResultsReceiver(this);
+		registerReceiver(scanResultsReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
+	}
+
+	@Override
+	public void onDestroy() {
+		// A pass still pending would dismiss this activity's dialog after its window is gone.
+		handler.removeCallbacks(searchRunnable);
+		unregisterReceiver(scanResultsReceiver);
+		super.onDestroy();
 	}
 
 	/**
