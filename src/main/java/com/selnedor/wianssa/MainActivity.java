@@ -1,6 +1,6 @@
 package com.selnedor.wianssa;
 
-import a.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ import java.util.List;
  * State lives in static arrays, so every instance shares it and it survives recreation; onClick
  * clears it before each scan.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 	public WifiManager wifiManager;
 	public List<ScanResult> scanResults;
 	public Handler handler = new Handler();
