@@ -1,17 +1,19 @@
 package app.wifi.scan;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.selnedor.wianssa.MainActivity;
 
 /**
- * Callback implementation that ignores every result and keeps no activity reference.
+ * The ad SDK's start-up callback: it ignores the status and keeps no activity reference.
  */
-public class ScanListener implements b.b.b.a.a.e.c {
+public class ScanListener implements OnInitializationCompleteListener {
 
     public ScanListener(MainActivity activity) {
 
     }
 
     @Override
-    public void a(b.b.b.a.a.e.b_2 result) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

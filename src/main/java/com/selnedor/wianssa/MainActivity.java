@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.a.a.d_2;
-import b.b.b.a.e.a.CZ;
 import app.wifi.scan.ChannelScanTask;
 import app.wifi.scan.ScanListener;
 import app.wifi.scan.ScanResultsReceiver;
 import app.wifi.scan.EmptyDialogClickListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 
@@ -72,14 +72,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			ScanListener scanListener = new ScanListener(this);
-			CZ.a().a(this, null, null, scanListener);
-			String appId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-			CZ.a().a(this, appId, null, null);
-			adView = (AdView) findViewById(R.id.adView);
-			d_2.a_2 adRequestBuilder = new d_2.a_2();
-			d_2 adRequest = new d_2(adRequestBuilder, null);
-			adView.a(adRequest);
+			MobileAds.initialize(this, new ScanListener(this));
+			MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+			adView = findViewById(R.id.adView);
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 		TextView mainText = findViewById(R.id.text);
 		scanButton = findViewById(R.id.button);

@@ -12,8 +12,8 @@ import android.widget.Button;
 
 import app.wifi.scan.ScanListener;
 import app.wifi.scan.ScanResultsReceiver;
-import b.b.b.a.e.a.CZ;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ public class LaunchTest {
         assertNotNull(activity.findViewById(R.id.text3));
         assertNotNull(activity.findViewById(R.id.LinearLayout2));
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).request);
-        assertTrue(CZ.a().listener instanceof ScanListener);
-        assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", CZ.a().appId);
+        assertTrue(MobileAds.listener instanceof ScanListener);
+        assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", MobileAds.appId);
 
         assertEquals(activity.getString(R.string.wifi_is_disabled), ShadowToast.getTextOfLatestToast());
         assertTrue(wifi.isWifiEnabled());

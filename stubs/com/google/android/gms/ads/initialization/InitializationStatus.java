@@ -1,8 +1,8 @@
-package b.b.b.a.a.e;
+package com.google.android.gms.ads.initialization;
 
 /**
  * Stand-in for the ad SDK's start-up status, handed to the start-up callback (ads are not rebuilt
  * here).
  */
-public class b_2 {
+public class InitializationStatus {
 }
