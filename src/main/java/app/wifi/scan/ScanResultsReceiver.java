@@ -22,6 +22,6 @@ public class ScanResultsReceiver extends BroadcastReceiver {
         this.activity.scanResults = this.activity.wifiManager.getScanResults();
         // ChannelScanTask decrements this to the last index and walks down, so it must equal the
         // list size.
-        this.activity.scanState = this.activity.scanResults.size();
+        this.activity.resultCursor = this.activity.scanResults.size();
     }
 }

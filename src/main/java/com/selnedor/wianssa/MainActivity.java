@@ -37,28 +37,28 @@ public class MainActivity extends AppCompatActivity {
 	public WifiManager wifiManager;
 	public List<ScanResult> scanResults;
 	public Handler handler = new Handler();
-	public Integer resultIndex = 0;
-	public Integer scanStep = 1;
+	public Integer passCount = 0;
+	public Integer nextSlot = 1;
 	public Button scanButton;
 	public AdView adView;
 	/**
 	 * Per-network slots use indices 1 to 299 only; slot 0 is never reset.
 	 */
 	public static String[] ssids = new String[300];
-	public static Integer[] levels = new Integer[300];
 	public static Integer[] channels = new Integer[300];
+	public static Integer[] levels = new Integer[300];
 	public static String[] securityTypes = new String[300];
 	public static Integer[] frequencies = new Integer[300];
 	/**
 	 * Summary arrays use indices 1 to 14 only; slot 0 is never reset.
 	 */
 	public static Integer[] summaryCounts = new Integer[15];
-	public static Integer[] summaryLevels = new Integer[15];
-	public static String ssidName;
-	public static String bssidName;
-	public static String capabilities;
-	public static Integer networkCount = 0;
-	public int scanState = 0;
+	public static Integer[] inBestList = new Integer[15];
+	public static String unusedChannels;
+	public static String bestChannels;
+	public static String goodChannels;
+	public static Integer alreadyStored = 0;
+	public int resultCursor = 0;
 	public ProgressDialog progressDialog;
 	public Runnable searchRunnable = new ChannelScanTask(this);
 	public ScanResultsReceiver scanResultsReceiver;
@@ -134,70 +134,70 @@ public class MainActivity extends AppCompatActivity {
 				} else {
 
 					// This reset is repeated in the pre-M branch below; change both together.
-					resultIndex = 0;
+					passCount = 0;
 					progressDialog = ProgressDialog.show(this, getString(R.string.Searching_for_Wi_Fi_networks),
 							getString(R.string.Please_wait), true);
 
-					ssidName = "";
-					bssidName = "";
-					capabilities = "";
-					scanStep = 1;
+					unusedChannels = "";
+					bestChannels = "";
+					goodChannels = "";
+					nextSlot = 1;
 					// Clears indices 1 to 299 only, matching the 300-slot arrays.
 					for (counter = 1; counter <= 299; counter++) {
 						ssids[counter] = "";
-						levels[counter] = 0;
 						channels[counter] = 0;
+						levels[counter] = 0;
 						frequencies[counter] = 0;
 						securityTypes[counter] = "";
 					}
-					TextView showAps = findViewById(R.id.text);
-					showAps.setText("");
-					TextView showAps2 = findViewById(R.id.text2);
-					showAps2.setText("");
-					TextView showAps3 = findViewById(R.id.text3);
-					showAps3.setText("");
-					LinearLayout channelLayout = (LinearLayout) findViewById(R.id.LinearLayout2);
-					channelLayout.removeAllViews();
+					TextView unusedText = findViewById(R.id.text);
+					unusedText.setText("");
+					TextView bestText = findViewById(R.id.text2);
+					bestText.setText("");
+					TextView goodText = findViewById(R.id.text3);
+					goodText.setText("");
+					LinearLayout networkList = (LinearLayout) findViewById(R.id.LinearLayout2);
+					networkList.removeAllViews();
 					// Clears indices 1 to 14 only, matching the 15-slot arrays.
 					for (counter = 1; counter <= 14; counter++) {
 						summaryCounts[counter] = 0;
 					}
 					for (counter = 1; counter <= 14; counter++) {
-						summaryLevels[counter] = 0;
+						inBestList[counter] = 0;
 					}
 					// Start the scan
 					searchRunnable.run();
 				}
 			} else {
 				// Pre-M devices need no runtime permission, so the scan starts straight away.
-				resultIndex = 0;
+				passCount = 0;
 				progressDialog = ProgressDialog.show(this, getString(R.string.Searching_for_Wi_Fi_networks),
 						getString(R.string.Please_wait), true);
 
-				ssidName = "";
-				bssidName = "";
-				capabilities = "";
-				scanStep = 1;
+				unusedChannels = "";
+				bestChannels = "";
+				goodChannels = "";
+				nextSlot = 1;
 				for (counter = 1; counter <= 299; counter++) {
 					ssids[counter] = "";
-					levels[counter] = 0;
 					channels[counter] = 0;
+					levels[counter] = 0;
 					frequencies[counter] = 0;
 					securityTypes[counter] = "";
 				}
-				TextView showAps = findViewById(R.id.text);
-				showAps.setText("");
-				TextView showAps2 = findViewById(R.id.text2);
-				showAps2.setText("");
-				TextView showAps3 = findViewById(R.id.text3);
-				showAps3.setText("");
-				LinearLayout channelLayout = (LinearLayout) findViewById(R.id.LinearLayout2);
-				channelLayout.removeAllViews();
+				TextView unusedText = findViewById(R.id.text);
+				unusedText.setText("");
+				TextView bestText = findViewById(R.id.text2);
+				bestText.setText("");
+				TextView goodText = findViewById(R.id.text3);
+				goodText.setText("");
+				LinearLayout networkList = (LinearLayout) findViewById(R.id.LinearLayout2);
+				networkList.removeAllViews();
 				for (counter = 1; counter <= 14; counter++) {
 					summaryCounts[counter] = 0;
 				}
 				for (counter = 1; counter <= 14; counter++) {
-					summaryLevels[counter] = 0;
+					inBestList[counter] = 0;
 				}
 				// Start the scan
 				searchRunnable.run();
