@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public class ChannelScanTask implements Runnable {
     public void run() {
         // Button is looked up again because the end of the pass reads this same field to re-enable
         // it.
-        this.activity.scanButton = (Button) this.activity.findViewById(R.id.button);
+        this.activity.scanButton = this.activity.findViewById(R.id.button);
         this.activity.scanButton.setEnabled(false);
         // getColor(int) on Context exists only from API 23 (M); the next line uses the Resources
         // form on older versions. The two conditions never both hold.
@@ -87,7 +86,7 @@ public class ChannelScanTask implements Runnable {
         // starting value sets how many passes run.
         this.activity.passCount++;
         // rescan every 3 seconds until enough passes are collected, then show the summary
-        if (this.activity.passCount <= 4) MainActivity.getHandler(this.activity).postDelayed(this, 3000);
+        if (this.activity.passCount <= 4) this.activity.handler.postDelayed(this, 3000);
         else {
             // Counts stored networks per 2.4 GHz channel. Entries above 14 match no branch and are
             // not counted.
@@ -217,7 +216,7 @@ public class ChannelScanTask implements Runnable {
             // Slots run from 1 to nextSlot - 1. For example, nextSlot 4 means three networks are
             // listed.
             int networks = this.activity.nextSlot - 1;
-            LinearLayout networkList = (LinearLayout) this.activity.findViewById(R.id.LinearLayout2);
+            LinearLayout networkList = this.activity.findViewById(R.id.LinearLayout2);
             for (int slot = 1; slot <= networks; slot++) {
                 TextView row = new TextView(this.activity);
                 row.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -229,22 +228,22 @@ public class ChannelScanTask implements Runnable {
                 // a channel number.
                 if (MainActivity.channels[slot] > 14) channelLabel = this.activity.getString(R.string.FiveGHz); else channelLabel = String.valueOf(MainActivity.channels[slot]);
                 row.setText(MainActivity.ssids[slot] + ": (" + this.activity.getString(R.string.Channel) + " " + channelLabel + "(" + MainActivity.frequencies[slot] + this.activity.getString(R.string.MHz) + "); " + MainActivity.levels[slot] + this.activity.getString(R.string.dBm) + "; " + MainActivity.securityTypes[slot] + ")");
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 // Converts 300 dp to pixels, rounding to nearest. For example, density 2.625 gives
                 // 787.5 + 0.5 = 788 px.
                 row.setWidth((int) (300 * this.activity.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f));
                 row.setMinLines(2);
             }
-            TextView unusedText = (TextView) this.activity.findViewById(R.id.text);
+            TextView unusedText = this.activity.findViewById(R.id.text);
             unusedText.setText(MainActivity.unusedChannels);
-            TextView bestText = (TextView) this.activity.findViewById(R.id.text2);
+            TextView bestText = this.activity.findViewById(R.id.text2);
             bestText.setText(MainActivity.bestChannels);
-            TextView goodText = (TextView) this.activity.findViewById(R.id.text3);
+            TextView goodText = this.activity.findViewById(R.id.text3);
             goodText.setText(MainActivity.goodChannels);
 
             // Re-enables the scan button and restores its primary colour only after the summary is
             // shown, so a new scan cannot start on a half-built result.
-            this.activity.scanButton = (Button) this.activity.findViewById(R.id.button);
+            this.activity.scanButton = this.activity.findViewById(R.id.button);
             this.activity.scanButton.setEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) this.activity.scanButton.setBackgroundColor(this.activity.getColor(R.color.colorPrimary));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) this.activity.scanButton.setBackgroundColor(this.activity.getResources().getColor(R.color.colorPrimary));

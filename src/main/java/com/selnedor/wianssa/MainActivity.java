@@ -77,10 +77,9 @@ public class MainActivity extends AppCompatActivity {
 			adView = findViewById(R.id.adView);
 			adView.loadAd(new AdRequest.Builder().build());
 		}
-		TextView mainText = findViewById(R.id.text);
 		scanButton = findViewById(R.id.button);
 		// Initialize WiFi Manager
-		wifiManager = (WifiManager) (getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// Check whether Wi Fi is enabled or not
 		if (!wifiManager.isWifiEnabled()) {
 
@@ -104,13 +103,6 @@ public class MainActivity extends AppCompatActivity {
 		handler.removeCallbacks(searchRunnable);
 		unregisterReceiver(scanResultsReceiver);
 		super.onDestroy();
-	}
-
-	/**
-	 * Created with the field initialiser, this handler is bound to the main thread's looper.
-	 */
-	public static Handler getHandler(MainActivity mainActivity) {
-		return mainActivity.handler;
 	}
 
 	public void onClick(View view) {
@@ -156,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
 					bestText.setText("");
 					TextView goodText = findViewById(R.id.text3);
 					goodText.setText("");
-					LinearLayout networkList = (LinearLayout) findViewById(R.id.LinearLayout2);
+					LinearLayout networkList = findViewById(R.id.LinearLayout2);
 					networkList.removeAllViews();
 					// Clears indices 1 to 14 only, matching the 15-slot arrays.
 					for (counter = 1; counter <= 14; counter++) {
@@ -191,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 				bestText.setText("");
 				TextView goodText = findViewById(R.id.text3);
 				goodText.setText("");
-				LinearLayout networkList = (LinearLayout) findViewById(R.id.LinearLayout2);
+				LinearLayout networkList = findViewById(R.id.LinearLayout2);
 				networkList.removeAllViews();
 				for (counter = 1; counter <= 14; counter++) {
 					summaryCounts[counter] = 0;
